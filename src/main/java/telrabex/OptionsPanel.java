@@ -693,7 +693,7 @@ public class OptionsPanel extends javax.swing.JPanel {
     }
 
     private void goButtonActionPerformed(java.awt.event.ActionEvent evt) {
-        if ("Source Node(s)".equals(sourceLabel.getText()) || targetLabel.getText() == "Target Node(s)") {
+        if ("Source".equals(sourceLabel.getText()) || targetLabel.getText() == "Target") {
             JOptionPane.showMessageDialog(Cytoscape.getDesktop(), "Please select Source/Target");
         } else {
             if (sample1List.isSelectionEmpty() || sample2List.isSelectionEmpty()) {
@@ -711,6 +711,7 @@ public class OptionsPanel extends javax.swing.JPanel {
                 cancelButton.setText("Stop");
                 // A new Core is created for each run, and this panel is passed in so it can report
                 // progress back.
+                hideComponents();
                 core = new Core(telraBex, cyCurrentNetwork, isDWG, this);
                 core.execute();
             }

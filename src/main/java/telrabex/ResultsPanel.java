@@ -17,6 +17,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -49,7 +50,7 @@ import javax.swing.table.TableModel;
  * pathRepresentationList, each row with its own color. The unit table lists small molecules found
  * in the database for the selected paths.
  */
-public class ResultsPanel extends JPanel {
+public class ResultsPanel extends JPanel implements PropertyChangeListener {
 
     List<PathRepresentation> pathRepresentationList; // list of paths to show
     List<UnitDBForResults> resultingUnitTable = new ArrayList<UnitDBForResults>(); // list of units searched in database
@@ -139,6 +140,7 @@ public class ResultsPanel extends JPanel {
             }
         });
         emphasizePathsIndexesShowed();
+        Cytoscape.getSwingPropertyChangeSupport().addPropertyChangeListener(this);
     }
 
     /**
