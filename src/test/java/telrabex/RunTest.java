@@ -15,6 +15,7 @@ import java.awt.Color;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class RunTest {
         throw new AssertionError(id);
     }
 
-    private static List<String> ids(List<CyNode> nodes) {
+    static List<String> ids(Collection<CyNode> nodes) {
         List<String> ids = new ArrayList<String>();
         for (CyNode node : nodes) {
             ids.add(node.getIdentifier());
