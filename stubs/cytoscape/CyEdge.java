@@ -24,8 +24,4 @@ public class CyEdge {
     public CyNode getTarget() {
         return target;
     }
-
-    public String toString() {
-        return identifier;
-    }
 }

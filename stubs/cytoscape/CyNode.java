@@ -12,8 +12,4 @@ public class CyNode {
     public String getIdentifier() {
         return identifier;
     }
-
-    public String toString() {
-        return identifier;
-    }
 }

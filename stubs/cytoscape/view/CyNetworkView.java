@@ -83,10 +83,6 @@ public class CyNetworkView extends JPanel {
         });
     }
 
-    public CyNetwork getNetwork() {
-        return network;
-    }
-
     public NodeView getNodeView(CyNode node) {
         if (!nodeViews.containsKey(node)) {
             nodeViews.put(node, new NodeView(node));
