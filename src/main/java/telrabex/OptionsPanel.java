@@ -709,6 +709,7 @@ public class OptionsPanel extends javax.swing.JPanel {
                 // While a run is active the button reads "Stop". setProgressBar sets it back to
                 // "Cancel" at 100.
                 cancelButton.setText("Stop");
+                finished = false;
                 // A new Core is created for each run, and this panel is passed in so it can report
                 // progress back.
                 hideComponents();

@@ -110,6 +110,28 @@ public class RunTest {
     }
 
     @Test
+    public void stopAfterAFinishedRunStopsTheNextRun() throws Exception {
+        CyNetwork network = loadExample();
+        final OptionsPanel panel = new OptionsPanel(new TelraBex(), network);
+        run(panel, network, "EGFR", "TP53", 0);
+        final CytoPanelImp west = Cytoscape.getDesktop().getCytoPanel(SwingConstants.WEST);
+        Gui.onEdt(() -> {
+            west.removeAll();
+            west.add("TelraBex", panel);
+            // the run waits at its first Cytoscape.getDesktop() until Stop has been pressed
+            synchronized (Cytoscape.class) {
+                Gui.button(panel, "GO", 0).doClick();
+                Gui.button(panel, "Stop", 0).doClick();
+            }
+        });
+        Gui.onEdt(() -> { });
+        assertEquals(1, west.getTabCount());
+        assertEquals(panel, west.getComponentAt(0));
+        assertTrue(Gui.button(panel, "Cancel", 0).isEnabled());
+        assertTrue(Gui.button(panel, "GO", 0).isEnabled());
+    }
+
+    @Test
     public void goOnADirectedNeighbourhoodFollowsEdgeTypes() throws Exception {
         CyNetwork network = loadExample();
         OptionsPanel panel = new OptionsPanel(new TelraBex(), network,
