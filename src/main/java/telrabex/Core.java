@@ -152,8 +152,8 @@ public final class Core extends SwingWorker<Void, Void> {
         updateProgressBar();
 
         try {
-            // On failure the message is shown and System.exit ends the whole JVM, so no later step
-            // runs.
+            // On failure the message is shown and the run is cancelled, so no later step runs and
+            // done() neither shows a second message nor adds a results panel.
             netGSA = new NetGSA (adjMatrix, adjMatrix, expressionMatrix, classIndicator, maxPathNumber);
         }
         catch (Exception e) {
@@ -161,7 +161,8 @@ public final class Core extends SwingWorker<Void, Void> {
 
             setProgress(0);
             updateProgressBar();
-            System.exit(0);
+            cancel(false);
+            return null;
         }
 
          if (isCancelled()) {
@@ -699,13 +700,13 @@ System.out.println("Canceled with return");
     */
     public void done() {
         // This is also reached when doInBackground throws, since progress then stays below 100.
-        // System.exit ends the whole JVM, the host application included.
+        // The message ends the run; the host application keeps running.
         if (getProgress() < 100 & !isCancelled()) {
             JOptionPane.showMessageDialog(Cytoscape.getDesktop(), 
                     "Computational error. Probably the network is to large to process with your memory.", "Error",
                     JOptionPane.ERROR_MESSAGE);
 
-            System.exit(0);
+            return;
         }
         if (!isCancelled()) {
             Toolkit.getDefaultToolkit().beep();

@@ -693,6 +693,10 @@ public class OptionsPanel extends javax.swing.JPanel {
     }
 
     private void goButtonActionPerformed(java.awt.event.ActionEvent evt) {
+        // A toggle can enable GO again during a run; that run stays the one Stop stops.
+        if (core != null && !core.isDone()) {
+            return;
+        }
         if ("Source".equals(sourceLabel.getText()) || targetLabel.getText() == "Target") {
             JOptionPane.showMessageDialog(Cytoscape.getDesktop(), "Please select Source/Target");
         } else {

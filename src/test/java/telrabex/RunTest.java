@@ -9,10 +9,12 @@ import cytoscape.CyMain;
 import cytoscape.CyNetwork;
 import cytoscape.CyNode;
 import cytoscape.Cytoscape;
+import cytoscape.data.CyAttributes;
 import cytoscape.view.cytopanels.CytoPanelImp;
 
 import java.awt.Color;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -21,6 +23,7 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JProgressBar;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 
@@ -60,6 +63,15 @@ public class RunTest {
      * the control and the treated samples, presses GO and returns the results panel of the run.
      */
     static ResultsPanel run(final OptionsPanel panel, final CyNetwork network, final String source, final String target, final int depth) throws Exception {
+        go(panel, network, source, target, depth, new String[]{"ctrl1", "ctrl2", "ctrl3"}, new String[]{"treat1", "treat2", "treat3"});
+        final CytoPanelImp west = Cytoscape.getDesktop().getCytoPanel(SwingConstants.WEST);
+        Gui.waitFor(() -> west.getTabCount() > 0);
+        return (ResultsPanel) west.getComponentAt(0);
+    }
+
+    /** As run, with these two samples, up to GO, on an emptied west panel. */
+    static void go(final OptionsPanel panel, final CyNetwork network, final String source, final String target, final int depth,
+            final String[] sample1, final String[] sample2) throws Exception {
         final CytoPanelImp west = Cytoscape.getDesktop().getCytoPanel(SwingConstants.WEST);
         Gui.onEdt(() -> {
             west.removeAll();
@@ -73,12 +85,10 @@ public class RunTest {
                 network.setSelectedNodeState(Collections.singletonList(node(network, target)), true);
                 Gui.button(panel, "Tag selected nodes/edges", 1).doClick();
             }
-            Gui.select(Gui.find(panel, JList.class).get(0), "ctrl1", "ctrl2", "ctrl3");
-            Gui.select(Gui.find(panel, JList.class).get(1), "treat1", "treat2", "treat3");
+            Gui.select(Gui.find(panel, JList.class).get(0), sample1);
+            Gui.select(Gui.find(panel, JList.class).get(1), sample2);
             Gui.button(panel, "GO", 0).doClick();
         });
-        Gui.waitFor(() -> west.getTabCount() > 0);
-        return (ResultsPanel) west.getComponentAt(0);
     }
 
     @Test
@@ -128,6 +138,52 @@ public class RunTest {
         assertEquals(1, west.getTabCount());
         assertEquals(panel, west.getComponentAt(0));
         assertTrue(Gui.button(panel, "Cancel", 0).isEnabled());
+        assertTrue(Gui.button(panel, "GO", 0).isEnabled());
+    }
+
+    @Test
+    public void goAgainDuringARunLeavesThatRunToStop() throws Exception {
+        final CyNetwork network = loadExample();
+        final OptionsPanel panel = new OptionsPanel(new TelraBex(), network);
+        run(panel, network, "EGFR", "TP53", 0);
+        Field core = OptionsPanel.class.getDeclaredField("core");
+        core.setAccessible(true);
+        Core first;
+        // the run waits at its first Cytoscape.getDesktop() until Stop has been pressed
+        synchronized (Cytoscape.class) {
+            Gui.onEdt(() -> Gui.button(panel, "GO", 0).doClick());
+            first = (Core) core.get(panel);
+            Gui.onEdt(() -> {
+                // tagging the target anew enables GO during the run
+                Gui.button(panel, "Tag selected nodes/edges", 1).doClick();
+                network.setSelectedNodeState(Collections.singletonList(node(network, "TP53")), true);
+                Gui.button(panel, "Tag selected nodes/edges", 1).doClick();
+                Gui.button(panel, "GO", 0).doClick();
+                Gui.button(panel, "Stop", 0).doClick();
+            });
+        }
+        assertTrue(first.isCancelled());
+    }
+
+    @Test
+    public void samplesThatDoNotVaryEndTheRunWithItsMessageAndTheHostGoesOn() throws Exception {
+        CyNetwork network = loadExample();
+        CyAttributes attributes = Cytoscape.getNodeAttributes();
+        for (CyNode node : network.nodesList()) {
+            for (String sample : new String[]{"ctrl1", "treat1"}) {
+                Object value = attributes.getAttribute(node.getIdentifier(), sample);
+                attributes.setAttribute(node.getIdentifier(), sample + "a", value);
+                attributes.setAttribute(node.getIdentifier(), sample + "b", value);
+            }
+        }
+        OptionsPanel panel = new OptionsPanel(new TelraBex(), network);
+        Thread answer = Gui.answer("OK");
+        go(panel, network, "EGFR", "TP53", 0, new String[]{"ctrl1a", "ctrl1b"}, new String[]{"treat1a", "treat1b"});
+        answer.join();
+        final JProgressBar progressBar = Gui.find(panel, JProgressBar.class).get(0);
+        Gui.waitFor(() -> "Error!".equals(progressBar.getString()));
+        Gui.onEdt(() -> { });
+        assertEquals(0, Cytoscape.getDesktop().getCytoPanel(SwingConstants.WEST).getTabCount());
         assertTrue(Gui.button(panel, "GO", 0).isEnabled());
     }
 
