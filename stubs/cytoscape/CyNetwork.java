@@ -100,4 +100,8 @@ public class CyNetwork {
     public void unselectAllNodes() {
         selectedNodes.clear();
     }
+
+    public void unselectAllEdges() {
+        selectedEdges.clear();
+    }
 }

@@ -109,6 +109,10 @@ public class CyNetworkView extends JPanel {
         listeners.add(listener);
     }
 
+    public void removeGraphViewChangeListener(GraphViewChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     private void fireGraphViewChanged() {
         for (GraphViewChangeListener listener : listeners) {
             listener.graphViewChanged(new GraphViewChangeEvent(this));

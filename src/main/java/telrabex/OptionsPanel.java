@@ -47,6 +47,7 @@ public class OptionsPanel extends javax.swing.JPanel {
     private List<CyNode> nodes = new ArrayList<CyNode>();
     private CyNetwork cyCurrentNetwork;
     private CyNetworkView networkView;
+    private GraphViewChangeListener graphViewChangeListener;
     /**
      * Set to true only by the constructor that takes edge data. That constructor also fills
      * attrValues, edgeType, edgeWeight and selectedEdgeAttribute, which stay null otherwise.
@@ -118,12 +119,14 @@ public class OptionsPanel extends javax.swing.JPanel {
         // Selection is cleared so that tagging starts from what the user selects after the panel
         // opens.
         cyCurrentNetwork.unselectAllNodes();
+        cyCurrentNetwork.unselectAllEdges();
 
-        networkView.addGraphViewChangeListener(new GraphViewChangeListener() {
+        graphViewChangeListener = new GraphViewChangeListener() {
 
             public void graphViewChanged(GraphViewChangeEvent gvce) {
             }
-        });
+        };
+        networkView.addGraphViewChangeListener(graphViewChangeListener);
 
 
 
@@ -158,6 +161,7 @@ public class OptionsPanel extends javax.swing.JPanel {
         if (sample1List.isSelectionEmpty()) {
             sample1Label.setEnabled(false);
             sample1Label.setText("Sample1");
+            sample1Selected = false;
             goButton.setEnabled(false);
         } else {
             // The summary label joins the choices with a trailing separator. Selecting "t1" and
@@ -197,6 +201,7 @@ public class OptionsPanel extends javax.swing.JPanel {
         if (sample2List.isSelectionEmpty()) {
             sample2Label.setEnabled(false);
             sample2Label.setText("Sample2");
+            sample2Selected = false;
             goButton.setEnabled(false);
         } else {
             Object[] selectedValues = sample2List.getSelectedValues();
@@ -687,6 +692,7 @@ public class OptionsPanel extends javax.swing.JPanel {
 
         } else {
             ctrlPanel.remove(this);
+            networkView.removeGraphViewChangeListener(graphViewChangeListener);
             telraBex.setPluginNotExist();
         }
 
@@ -744,9 +750,9 @@ public class OptionsPanel extends javax.swing.JPanel {
             sourceLabel.setText("Source");
             sourceLabel.setEnabled(false);
             sourceToggleButton.setEnabled(true);
-            targetNeighborhoodExplorerToggleButton.setEnabled(true);
-            targetDepthLabel.setEnabled(true);
-            targetDepthComboBox.setEnabled(true);
+            targetNeighborhoodExplorerToggleButton.setEnabled(!targetToggleButton.isSelected());
+            targetDepthLabel.setEnabled(!targetToggleButton.isSelected());
+            targetDepthComboBox.setEnabled(!targetToggleButton.isSelected());
             sourceSelected = false;
             isSourceNeighborhood = false;
         }
@@ -780,9 +786,9 @@ public class OptionsPanel extends javax.swing.JPanel {
             targetLabel.setText("Target");
             targetLabel.setEnabled(false);
             targetToggleButton.setEnabled(true);
-            sourceNeighborhoodExplorerToggleButton.setEnabled(true);
-            sourceDepthLabel.setEnabled(true);
-            sourceDepthComboBox.setEnabled(true);
+            sourceNeighborhoodExplorerToggleButton.setEnabled(!sourceToggleButton.isSelected());
+            sourceDepthLabel.setEnabled(!sourceToggleButton.isSelected());
+            sourceDepthComboBox.setEnabled(!sourceToggleButton.isSelected());
             targetSelected = false;
             isTargetNeighborhood = false;
         }

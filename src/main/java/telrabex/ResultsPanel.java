@@ -756,7 +756,7 @@ public class ResultsPanel extends JPanel implements PropertyChangeListener {
             }
             if (!isSelected) {
                 tempIndexesVector[vectorIterator] = indexesShowedPathwayTable[i];
-                tempColorVector[vectorIterator] = tableColorVector[i % 10];
+                tempColorVector[vectorIterator] = (Color) jPathwayResultTable.getValueAt(i, 2);
                 vectorIterator++;
             }
         }
