@@ -764,11 +764,11 @@ System.out.println("Canceled with return");
             }
 
             AdjacencyMatrix adjMatrixCurrentNetwork = new AdjacencyMatrix(cyCurrentNetwork, 
-                                                                                                                               attrValues, edgeType, edgeWeight, selectedEdgeAttribute, "EDGE_TYPE_DIRECTION");
+                                                                                                                               attrValues, edgeType, edgeWeight, selectedEdgeAttribute, edgeTypeAttr);
             adjMatrix = adjMatrixCurrentNetwork.getAdjacencyMatrix();       
         }
         else {
-            AdjacencyMatrix adjMatrixCurrentNetwork = new AdjacencyMatrix(cyCurrentNetwork, "EDGE_TYPE_DIRECTION");
+            AdjacencyMatrix adjMatrixCurrentNetwork = new AdjacencyMatrix(cyCurrentNetwork, edgeTypeAttr);
             adjMatrix = adjMatrixCurrentNetwork.getAdjacencyMatrix();    
         }
         
@@ -892,16 +892,16 @@ System.out.println("Canceled with return");
     }
     
     /**
-     * Returns true when the node has no neighbour in either direction, whatever the local
-     * variable's name suggests. Such nodes are never used as the ends of a pair.
+     * Returns true when the node has no neighbour in either direction. Such nodes are never used
+     * as the ends of a pair.
      */
     private boolean isGhostNode (CyNode tempNode, WeightedGraph<CyNode,DefaultWeightedEdge> inputGraph) {
-        boolean connected = false;
+        boolean ghost = false;
                 
         List<CyNode> neighborListOf = Graphs.neighborListOf(inputGraph, tempNode);
-        if (neighborListOf.isEmpty()) connected = true;
+        if (neighborListOf.isEmpty()) ghost = true;
        
-        return connected;
+        return ghost;
     }
     /**
      * Get all the nodes of single path
@@ -1040,9 +1040,9 @@ System.out.println("Canceled with return");
         NodeNeighborSearcher nodeNeighborSearcher = new NodeNeighborSearcher(networkGraph);
         Iterator<CyNode> it = targetNodes.iterator();
         while (it.hasNext()) {
-            CyNode tempSource = it.next();
-            tempNeighborhoodSourceNodeMap.put(tempSource, 
-                    new ArrayList(nodeNeighborSearcher.getNodeKthDistanceNeighboursAsSource(tempSource, depth)));  
+            CyNode tempTarget = it.next();
+            tempNeighborhoodSourceNodeMap.put(tempTarget, 
+                    new ArrayList(nodeNeighborSearcher.getNodeKthDistanceNeighboursAsSource(tempTarget, depth)));  
         }
         
         return tempNeighborhoodSourceNodeMap;
@@ -1058,9 +1058,9 @@ System.out.println("Canceled with return");
         NodeNeighborSearcher nodeNeighborSearcher = new NodeNeighborSearcher(networkGraph);
         Iterator<CyNode> it = sourceNodes.iterator();
         while (it.hasNext()) {
-            CyNode tempTarget = it.next();
-            ArrayList<CyNode> tempList = new ArrayList(nodeNeighborSearcher.getNodeKthDistanceNeighboursAsTarget(tempTarget, depth));
-            tempNeighborhoodTargetNodeMap.put(tempTarget, tempList);
+            CyNode tempSource = it.next();
+            ArrayList<CyNode> tempList = new ArrayList(nodeNeighborSearcher.getNodeKthDistanceNeighboursAsTarget(tempSource, depth));
+            tempNeighborhoodTargetNodeMap.put(tempSource, tempList);
         }
         
         return tempNeighborhoodTargetNodeMap;
