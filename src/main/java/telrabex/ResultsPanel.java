@@ -109,7 +109,6 @@ public class ResultsPanel extends JPanel implements PropertyChangeListener {
         nodes = cyNetwork.nodesList();
         networkView = Cytoscape.getNetworkView(cyNetwork.getIdentifier());
         resultsPanel = (CytoPanelImp) Cytoscape.getDesktop().getCytoPanel(SwingConstants.EAST);
-        nodes.iterator();
         // The window holds at most 10 paths, one per color. For example, 4 paths give indexes
         // {0,1,2,3} and 25 paths give {0..9}.
         int indexesShowedLength = (pathRepresentationList.size() < 10) ? pathRepresentationList.size() : 10;
@@ -153,7 +152,7 @@ public class ResultsPanel extends JPanel implements PropertyChangeListener {
         }
 
         if (e.getPropertyName().equalsIgnoreCase("NETWORK_VIEW_FOCUSED")) {
-            CyNetworkView networkView = Cytoscape.getNetworkView((String) cyNetwork.getIdentifier());
+            CyNetworkView networkView = Cytoscape.getNetworkView(cyNetwork.getIdentifier());
             if (networkView.equals(Cytoscape.getNullNetworkView())) {
                 ResultsPanel.this.jButtonCancelActionPerformed(null);
             }
@@ -358,7 +357,6 @@ public class ResultsPanel extends JPanel implements PropertyChangeListener {
      */
     private void jPathwayTableModelChanged(TableModelEvent ewt) {
         int columnChanged = ewt.getColumn();
-        ewt.getFirstRow();
         int lastRowChanged = ewt.getLastRow();
         if (columnChanged == 2) {
             Color changedColor = (Color) jPathwayResultTable.getValueAt(lastRowChanged, columnChanged);
@@ -377,10 +375,6 @@ public class ResultsPanel extends JPanel implements PropertyChangeListener {
             tempNode = nodesIterator.next();
             if (inputLabels.contains(networkView.getNodeView(tempNode).getLabel().getText())) {
                 nodesToSelect.add(tempNode);
-            }
-        }
-        for (int i = 0; i < nodesToSelect.size(); i++) {
-            for (int j = i + 1; j < nodesToSelect.size(); j++) {
             }
         }
         cyNetwork.setSelectedNodeState(nodesToSelect, true);
